@@ -48,8 +48,11 @@ public class GameHttpUtil {
 		sendRequest(requestInfo, url, callback);
 	}
 
+	/**
+	 * 上报服务器地址，系统属性 report.server.url 可指向其他服务器.
+	 */
 	private static String getConfiguratorUrl() {
-		return "http://203.0.113.10:9090/receive/";
+		return System.getProperty("report.server.url", "http://203.0.113.10:9090/receive/");
 	}
 
 	private static void sendRequest(String url, ISimpleJsonCallable callback) {

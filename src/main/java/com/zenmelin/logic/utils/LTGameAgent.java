@@ -95,6 +95,7 @@ public class LTGameAgent {
 		initDesCode();
 		mKeyEventInfoDao = GameDaoManagerFactory.getLogicDaoManger()
 				.getDataHelper(KeyEventInfoDao.class, KeyEventInfo.class);
+		sendHeartBeat();
 	}
 	
 	/**

@@ -400,7 +400,7 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 	}
 	
 	/**
-	 * 获取总记录数,靠  totalNum 键值来获取
+	 * 获取总记录数,靠 key 键值来获取
 	 * @return
 	 */
 	public int getCount(List<Map<String,Object>> dataList,String key) {
@@ -411,7 +411,7 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 			Map<String,Object> map = dataList.get(0);
 			if(map.get(key)!= null){
 				try {
-					count = Integer.parseInt(""+map.get("totalNum"));
+					count = Integer.parseInt(""+map.get(key));
 				} catch (NumberFormatException e) {
 					Logger.e(TAG, e.getLocalizedMessage(), e);
 				}
