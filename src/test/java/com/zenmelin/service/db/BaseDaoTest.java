@@ -121,6 +121,8 @@ public class BaseDaoTest {
 		assertEquals(Integer.valueOf(3), dao.batchInsert(players));
 		assertEquals(2, dao.getCount(dao.query("select count(*) as oslo from player where city = ?",
 				new String[] {"Oslo"}), "oslo"));
+		assertEquals("E", dao.query("select * from player where city = ?", new String[] {"Lima"}, Player.class)
+				.get(0).getName());
 
 		assertEquals(Integer.valueOf(2), dao.batchDelete(players.subList(0, 2)));
 		assertEquals(Long.valueOf(1), dao.queryCount(new Player()));

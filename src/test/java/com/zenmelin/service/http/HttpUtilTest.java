@@ -78,20 +78,7 @@ public class HttpUtilTest {
 		return results.poll(20, TimeUnit.SECONDS);
 	}
 
-	/** Records results; sets the request type and a read timeout of one second. */
-	private class Recorder implements ICustomRequestParamsCallable {
-		private final RequestType type;
-
-		Recorder(RequestType type) {
-			this.type = type;
-		}
-
-		@Override
-		public void setRequestParam(RequestParamHolder holder) {
-			holder.setRequestType(type);
-			holder.setReadTime(1000);
-		}
-
+	private class Recorder implements IJsonCallable {
 		@Override
 		public void onSuccess(String responseData) {
 			results.add(responseData);
@@ -103,55 +90,52 @@ public class HttpUtilTest {
 		}
 	}
 
+	/** Sets the request type and a read timeout of one second. */
+	private class ParamsRecorder extends Recorder implements ICustomRequestParamsCallable {
+		private final RequestType type;
+
+		ParamsRecorder(RequestType type) {
+			this.type = type;
+		}
+
+		@Override
+		public void setRequestParam(RequestParamHolder holder) {
+			holder.setRequestType(type);
+			holder.setReadTime(1000);
+		}
+	}
+
+	private class HeaderRecorder extends Recorder implements ICustomHeaderHttpCallable {
+		@Override
+		public void addHttpHeader(Map<String, String> headerFields) {
+			headerFields.put("X-Game", "egame");
+		}
+	}
+
 	@Test
 	public void jsonAnswerReachesOnSuccessWithHeadersAndParamsSent() throws Exception {
 		HttpUtil.sendRequest(Collections.<NameValuePair>singletonList(new BasicNameValuePair("data", "a b")),
-				base + "/echo", new ICustomHeaderHttpCallable() {
-					@Override
-					public void addHttpHeader(Map<String, String> headerFields) {
-						headerFields.put("X-Game", "egame");
-					}
-
-					@Override
-					public void onSuccess(String responseData) {
-						results.add(responseData);
-					}
-
-					@Override
-					public void onFailed(int errorCode, String errorMessage) {
-						results.add("failed " + errorCode);
-					}
-				});
+				base + "/echo", new HeaderRecorder());
 		assertEquals("{\"method\":\"POST\",\"header\":\"egame\",\"body\":\"data=a+b\"}", result());
 	}
 
 	@Test
 	public void requestParamsChooseGetAndTheReadTimeout() throws Exception {
-		HttpUtil.sendRequest(base + "/echo", new Recorder(RequestType.Get));
+		HttpUtil.sendRequest(base + "/echo", new ParamsRecorder(RequestType.Get));
 		assertEquals("{\"method\":\"GET\",\"header\":\"null\",\"body\":\"\"}", result());
 
-		HttpUtil.sendRequest(base + "/slow", new Recorder(RequestType.Get));
+		HttpUtil.sendRequest(base + "/slow", new ParamsRecorder(RequestType.Get));
 		assertEquals("failed " + ServiceExceptionCode.socketTimeout.getCodeValue(), result());
 	}
 
 	@Test
 	public void notFoundAndRefusedConnectionReachOnFailedWithTheirCodes() throws Exception {
-		HttpUtil.sendRequest(base + "/missing", new Recorder(RequestType.Post));
+		HttpUtil.sendRequest(base + "/missing", new ParamsRecorder(RequestType.Post));
 		assertEquals("failed 404", result());
 
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		closed.close();
-		HttpUtil.sendRequest("http://127.0.0.1:" + closed.getLocalPort() + "/", new IJsonCallable() {
-			@Override
-			public void onSuccess(String responseData) {
-				results.add(responseData);
-			}
-
-			@Override
-			public void onFailed(int errorCode, String errorMessage) {
-				results.add("failed " + errorCode);
-			}
-		});
+		HttpUtil.sendRequest("http://127.0.0.1:" + closed.getLocalPort() + "/", new Recorder());
 		assertEquals("failed " + ServiceExceptionCode.socketExceptionCode.getCodeValue(), result());
 	}
 
