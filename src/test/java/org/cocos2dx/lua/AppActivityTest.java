@@ -24,7 +24,7 @@ public class AppActivityTest {
 		assertSame(activity, AppActivity.instance);
 		assertSame(activity, JniFunctions.activity);
 		assertEquals("YOUR_WX_APP_ID", WXAPIFactory.created.registeredAppId);
-		assertEquals("Egame", activity.getString(R.string.app_name));
+		assertEquals("Game", activity.getString(R.string.app_name));
 		Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.wx_logo);
 		assertEquals(64, logo.getWidth());
 		assertEquals(R.drawable.icon, activity.getApplicationInfo().icon);
