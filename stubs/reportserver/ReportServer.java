@@ -54,6 +54,9 @@ public class ReportServer {
 	/** The reports received, in order. */
 	public final List<JSONObject> reports = new CopyOnWriteArrayList<JSONObject>();
 
+	/** The DES keys of the reports received, in order. */
+	public final List<String> desKeys = new CopyOnWriteArrayList<String>();
+
 	private final HttpServer server;
 
 	/** Starts the server on 127.0.0.1 at port (0 takes a free one). */
@@ -91,7 +94,7 @@ public class ReportServer {
 		server.stop(0);
 	}
 
-	private static JSONObject receive(String form) throws Exception {
+	private JSONObject receive(String form) throws Exception {
 		Map<String, String> fields = new HashMap<String, String>();
 		for (String pair : form.split("&")) {
 			int equals = pair.indexOf('=');
@@ -104,6 +107,7 @@ public class ReportServer {
 		rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA")
 				.generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY))));
 		String desKey = new String(rsa.doFinal(Base64.getDecoder().decode(fields.get("token"))), "UTF-8");
+		desKeys.add(desKey);
 		byte[] data = DESUtil.decode(desKey, Base64.getDecoder().decode(fields.get("data")));
 		JSONObject report = new JSONObject(new String(data, "UTF-8"));
 		report.getJSONObject("base");

@@ -144,6 +144,8 @@ public class JniFunctions {
 					break;
 				}
 			}
+			input.close();
+			process.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -15,11 +15,11 @@ public class GameDaoManagerFactory {
 	 */
 	public static DaoManager getLogicDaoManger(){
 		String dbPath = LTGameAgent.getContext().getCacheDir().getAbsolutePath();
-		return DaoManagerFactory.getDaoManger(dbPath + "logic.db");
+		return DaoManagerFactory.getDaoManger(dbPath + "/logic.db");
 	}
 	
 	public static void closeDatabase(){
 		String dbPath = LTGameAgent.getContext().getCacheDir().getAbsolutePath();
-		DaoManagerFactory.destory(dbPath + "logic.db");
+		DaoManagerFactory.destory(dbPath + "/logic.db");
 	}
 }

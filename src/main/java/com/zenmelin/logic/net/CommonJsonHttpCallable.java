@@ -101,7 +101,7 @@ public abstract class CommonJsonHttpCallable implements IJsonHttpCallable {
 
 	@Override
 	public void onSuccess(String respData) {
-		Logger.i(TAG, " reponse data = " + respData, false);
+		Logger.i(TAG, " reponse data received", false);
 		
 		JSONObject object = null;
 		String status = null;

@@ -104,8 +104,10 @@ public class LTGameAgent {
 	private static void initDesCode(){
 		SecureRandom r = new SecureRandom();
 		StringBuffer sb = new StringBuffer();
+		// 8 printable ASCII characters, not only digits, so that the key is not found by trying
+		// the 10^8 digit strings
 		for (int i = 0; i < 8; i++) {
-			sb.append(r.nextInt(10));
+			sb.append((char) ('!' + r.nextInt(94)));
 		}
 		mDesKey = sb.toString();
 	}
@@ -368,6 +370,8 @@ public class LTGameAgent {
 			json.put("sessionid", sessionidParam);
 			json.put("actionid", actionIdParam);
 			json.put("type", typeParam);
+			json.put("amount", amountParam);
+			json.put("currency", currencyTypeParam);
 			json.put("status", statusParam);
 			json.put("eventid", eventIdParam);
 			json.put("diamond_consume", diamond_consume);
@@ -569,6 +573,8 @@ public class LTGameAgent {
 			json.put("sessionid", sessionidParam);
 			json.put("type", typeParam);
 			json.put("actionid", actionIdParam);
+			json.put("currency", currencyParam);
+			json.put("social_num", socialNum);
 			json.put("status", statusParam);
 			json.put("sendkey", sendkeyParam);
 			json.put("social_account", socialAccount);

@@ -82,11 +82,11 @@ public class Logger {
 	public static void i(String tag,String msg,Throwable tr){
 		if(LogLevel.Info.getValue() >= level.getValue()){
 			if(tr!=null){
-				Log.e(tag,changString(msg),tr);
+				Log.i(tag,changString(msg),tr);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				tr.printStackTrace(new PrintStream(baos));
 			}else{
-				Log.e(tag,changString(msg));
+				Log.i(tag,changString(msg));
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.zenmelin.logic.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -90,6 +91,15 @@ public class LTGameAgentTest {
 		assertEquals(3, event.getInt("level"));
 		assertEquals("50", event.getJSONArray("map").getJSONObject(0).getString("gold"));
 		assertEquals("extra1", event.getString("extra"));
+		assertFalse(server.desKeys.get(0).matches("[0-9]{8}"));
+	}
+
+	@Test
+	public void actionCarriesItsAmountAndCurrencyType() throws Exception {
+		LTGameAgent.action(3, 1, "session1", "1", "buy", "30", "gold", "ok", "event1", "5", "0", "40", 35, null, "extra2");
+		JSONObject event = report("action").getJSONArray("ext").getJSONObject(0);
+		assertEquals("30", event.getString("amount"));
+		assertEquals("gold", event.getString("currency"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zenmelin.service.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.zenmelin.service.base.SingletonFactory;
 import com.zenmelin.service.db.annotations.DbFieldProperty;
@@ -13,6 +14,7 @@ import com.zenmelin.service.db.handler.TransactionalIvHandler;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,15 +31,15 @@ public class BaseDaoTest {
 		@DbFieldProperty(fuzzy = true)
 		private String name;
 		private String city;
-		private Integer level;
+		private Integer items;
 
 		public Player() {
 		}
 
-		Player(String name, String city, Integer level) {
+		Player(String name, String city, Integer items) {
 			this.name = name;
 			this.city = city;
-			this.level = level;
+			this.items = items;
 		}
 
 		public String getName() {
@@ -56,25 +58,27 @@ public class BaseDaoTest {
 			this.city = city;
 		}
 
-		public Integer getLevel() {
-			return level;
+		public Integer getItems() {
+			return items;
 		}
 
-		public void setLevel(Integer level) {
-			this.level = level;
+		public void setItems(Integer items) {
+			this.items = items;
 		}
 	}
 
 	public static class PlayerDao extends BaseDao<Player, Long> {
 		@Override
 		protected String createTable() {
-			return "create table if not exists player (player_name text, city text, level integer)";
+			return "create table if not exists player (player_name text, city text, items integer)";
 		}
 	}
 
 	public interface PlayerService {
 		@DbTransactional
 		void addThenFail(Player player);
+
+		int countThenFail();
 	}
 
 	public static class PlayerServiceImpl implements PlayerService {
@@ -82,6 +86,11 @@ public class BaseDaoTest {
 		public void addThenFail(Player player) {
 			dao.insert(player);
 			throw new IllegalStateException("after the insert");
+		}
+
+		@Override
+		public int countThenFail() {
+			throw new IllegalStateException("no count");
 		}
 	}
 
@@ -102,12 +111,12 @@ public class BaseDaoTest {
 		List<Player> found = dao.query(new Player("Lee", null, null), Player.class);
 		assertEquals(1, found.size());
 		assertEquals("Anna Lee", found.get(0).getName());
-		assertEquals(Integer.valueOf(3), found.get(0).getLevel());
+		assertEquals(Integer.valueOf(3), found.get(0).getItems());
 		assertEquals(Long.valueOf(2), dao.queryCount(new Player(null, "Paris", null)));
 
 		assertEquals(1, dao.update(new Player(null, "Rome", null), new Player("Bob", null, null)));
 		assertEquals("Rome", dao.query(new Player("Bob", null, null), Player.class).get(0).getCity());
-		List<Player> ordered = dao.query(new Player(), Player.class, "level desc", 0, 1);
+		List<Player> ordered = dao.query(new Player(), Player.class, "items desc", 0, 1);
 		assertEquals("Bob", ordered.get(0).getName());
 
 		assertEquals(1, dao.delete(new Player(null, "Rome", null)));
@@ -129,10 +138,34 @@ public class BaseDaoTest {
 	}
 
 	@Test
-	public void transactionalMethodThatThrowsLeavesNoRow() {
+	public void fieldsStartingWithIAreKeptUnderATurkishLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			PlayerDao turkish = DaoManagerFactory.getDaoManger(path + "-tr").getDataHelper(PlayerDao.class, Player.class);
+			turkish.insert(new Player("G", "Izmir", 7));
+			assertEquals(Integer.valueOf(7), turkish.query(new Player(null, null, 7), Player.class).get(0).getItems());
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void proxiedMethodsThrowWhatTheyThrowAndTransactionsRollBack() {
 		PlayerService service = SingletonFactory.getProxyInstance(PlayerServiceImpl.class,
 				new TransactionalIvHandler(new PlayerServiceImpl(), path));
-		service.addThenFail(new Player("F", "Kyiv", 1));
+		try {
+			service.addThenFail(new Player("F", "Kyiv", 1));
+			fail("the transactional method's exception was dropped");
+		} catch (IllegalStateException e) {
+			assertEquals("after the insert", e.getMessage());
+		}
 		assertEquals(Long.valueOf(0), dao.queryCount(new Player()));
+		try {
+			service.countThenFail();
+			fail("the method's exception was dropped");
+		} catch (IllegalStateException e) {
+			assertEquals("no count", e.getMessage());
+		}
 	}
 }

@@ -1,13 +1,17 @@
 package com.zenmelin.service.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.zenmelin.service.exception.ServiceExceptionCode;
+import com.zenmelin.service.http.core.HttpException;
 import com.zenmelin.service.http.core.entity.RequestParamHolder;
 import com.zenmelin.service.http.core.entity.RequestType;
+import com.zenmelin.service.http.core.service.DefaultHttpService;
 import com.zenmelin.service.http.expand.json.ICustomHeaderHttpCallable;
 import com.zenmelin.service.http.expand.json.ICustomRequestParamsCallable;
 import com.zenmelin.service.http.expand.json.IJsonCallable;
@@ -31,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
@@ -117,6 +122,9 @@ public class HttpUtilTest {
 		HttpUtil.sendRequest(Collections.<NameValuePair>singletonList(new BasicNameValuePair("data", "a b")),
 				base + "/echo", new HeaderRecorder());
 		assertEquals("{\"method\":\"POST\",\"header\":\"egame\",\"body\":\"data=a+b\"}", result());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("data=a+b") || item.msg.contains(base));
+		}
 	}
 
 	@Test
@@ -126,6 +134,16 @@ public class HttpUtilTest {
 
 		HttpUtil.sendRequest(base + "/slow", new ParamsRecorder(RequestType.Get));
 		assertEquals("failed " + ServiceExceptionCode.socketTimeout.getCodeValue(), result());
+
+		DefaultHttpService service = new DefaultHttpService();
+		service.setUrl(base + "/slow");
+		service.setReadTimeout(1000);
+		try {
+			service.execute();
+			fail("the read timeout set on the service was not applied");
+		} catch (HttpException e) {
+			assertEquals(ServiceExceptionCode.socketTimeout.getCodeValue(), e.getErrorCode());
+		}
 	}
 
 	@Test

@@ -182,7 +182,7 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 		Method p=null;
 		Method[] methods =clazz.getDeclaredMethods();
 		String fieldName = field.getName();
-		String getMethodName = "get" + fieldName.substring(0,1).toUpperCase(Locale.getDefault()) + fieldName.substring(1);
+		String getMethodName = "get" + fieldName.substring(0,1).toUpperCase(Locale.ENGLISH) + fieldName.substring(1);
 		for (Method ms : methods) {
 			if (ms.getName().equals(getMethodName)) {
 				p = ms;
@@ -204,7 +204,7 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 		Method p=null;
 		Method[] methods =clazz.getDeclaredMethods();
 		String fieldName = field.getName();
-		String setMethodName = "set" + fieldName.substring(0,1).toUpperCase(Locale.getDefault()) + fieldName.substring(1);
+		String setMethodName = "set" + fieldName.substring(0,1).toUpperCase(Locale.ENGLISH) + fieldName.substring(1);
 		for (Method ms : methods) {
 			if (ms.getName().equals(setMethodName)) {
 				p = ms;

@@ -8,6 +8,7 @@ import com.zenmelin.service.log.Logger;
 import com.zenmelin.service.pool.ThreadUtil;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -40,8 +41,8 @@ public class TransactionalIvHandler implements InvocationHandler {
 	 * @param proxy
 	 * @param method
 	 * @param args
-	 * @return 被代理方法的返回值，出错时为null
-	 * @throws Throwable
+	 * @return 被代理方法的返回值
+	 * @throws Throwable 被代理方法抛出的异常
 	 * @see java.lang.reflect.InvocationHandler#invoke(Object, Method, Object[])
 	 */
 	@Override
@@ -66,6 +67,7 @@ public class TransactionalIvHandler implements InvocationHandler {
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
 				Logger.e(TAG, e.getLocalizedMessage(), e);
+				throw e instanceof InvocationTargetException ? e.getCause() : e;
 			} finally {
 				try {
 					database.endTransaction();
@@ -79,6 +81,7 @@ public class TransactionalIvHandler implements InvocationHandler {
 				result = method.invoke(target, args);
 			} catch (Exception e) {
 				Logger.e(TAG, e.getLocalizedMessage(), e);
+				throw e instanceof InvocationTargetException ? e.getCause() : e;
 			}
 		}
 		return result;

@@ -58,8 +58,7 @@ public class ServiceTask<T> extends FutureTask<T> implements IServiceTask<T> {
 
 	@Override
 	public boolean isCancelled() {
-		// Also true for tasks that finished normally.
-		return super.isCancelled() || isDone();
+		return super.isCancelled();
 	}
 
 	public void setPoolParameter(IPoolParameter poolParameter) {

@@ -113,9 +113,12 @@ public class ThreadPoolManager implements IThreadPoolManager {
         Set<IPoolParameter> keys = threadPoolMap.keySet();
         Log.i(TAG, "threadPoolMap info start ==>");
         ServiceThreadPool pool;
-        for(IPoolParameter key : keys){
-            pool = threadPoolMap.get(key);
-            Log.i(TAG, "pool : " + pool + ";type : " + key);
+        // Under the map's lock, so that a new pool put meanwhile can't break the loop.
+        synchronized (threadPoolMap) {
+            for(IPoolParameter key : keys){
+                pool = threadPoolMap.get(key);
+                Log.i(TAG, "pool : " + pool + ";type : " + key);
+            }
         }
         Log.i(TAG, "threadPoolMap info end ==>");
     }
@@ -134,7 +137,10 @@ public class ThreadPoolManager implements IThreadPoolManager {
             return true;
         }
         IPoolParameter key = serviceTask.getPoolParameter();
-        ServiceThreadPool serviceThreadPool = threadPoolMap.get(key);
+        ServiceThreadPool serviceThreadPool;
+        synchronized (threadPoolMap) {
+            serviceThreadPool = threadPoolMap.get(key);
+        }
         if (serviceThreadPool != null) {
             // A task parked after rejection is taken from the retry queue; otherwise only a task
             // still in the pool's work queue can be removed, not a running one.

@@ -138,15 +138,13 @@ public abstract class AbstractHttpService implements IHttpService {
 
         if (this.httpRequest != null) {
             HttpParams httpParams = this.httpRequest.getParams();
-            // Only positive holder values reach HttpParams, and null or 0 keeps the client
-            // default. The field is updated to the applied value so the getters report it.
-            if (this.requestParamSetHolder.getConnectionTime() != null && this.requestParamSetHolder.getConnectionTime() > 0) {
-                this.connectionTime = this.requestParamSetHolder.getConnectionTime();
+            // Only positive values reach HttpParams, and null or 0 keeps the client default.
+            // execute has already copied the holder values over those set directly.
+            if (this.connectionTime != null && this.connectionTime > 0) {
                 HttpConnectionParams.setConnectionTimeout(httpParams, this.connectionTime);
             }
 
-            if (this.requestParamSetHolder.getReadTime() != null && this.requestParamSetHolder.getReadTime() > 0) {
-                this.readTime = this.requestParamSetHolder.getReadTime();
+            if (this.readTime != null && this.readTime > 0) {
                 HttpConnectionParams.setSoTimeout(httpParams, this.readTime);
             }
         }
@@ -382,7 +380,7 @@ public abstract class AbstractHttpService implements IHttpService {
 
     @Override
     public void handleResponseCode(int responseCode) {
-        Logger.i(TAG, "robin http request  url:" + url+ " responseCode:"+responseCode, true);
+        Logger.i(TAG, "robin http request responseCode:"+responseCode, true);
     }
 
     @Override

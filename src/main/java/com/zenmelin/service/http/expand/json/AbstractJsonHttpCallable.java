@@ -33,8 +33,8 @@ public abstract class AbstractJsonHttpCallable extends AbstractHttpCallable{
 		} else {
 			try {
 				String responseData = EntityUtils.toString(httpEntity);
-				// The whole body is logged at Info level after being read fully into memory.
-				Logger.i(TAG," response data: url = "+getHttpService().getUrl()+", responseCode="+String.valueOf(responseCode)+", responseData="+responseData, true);
+				// Only the response code is logged: the url and the body may carry tokens or personal data.
+				Logger.i(TAG," response data: responseCode="+String.valueOf(responseCode), true);
 				this.onHandleResponseData(responseData);
 			} catch (IOException e) {
 				// A failed body read becomes an unchecked HttpException with the I/O error code
