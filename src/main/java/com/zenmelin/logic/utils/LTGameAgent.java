@@ -698,11 +698,11 @@ public class LTGameAgent {
 
 	private static void sendHeartBeat() {
 		scheduleThread = Executors.newScheduledThreadPool(1);
-		scheduleThread.scheduleAtFixedRate(runnable, 5, 600,
+		scheduleThread.scheduleAtFixedRate(heartBeatTask, 5, 600,
 				TimeUnit.SECONDS);
 	}
 
-	private static final Runnable runnable = new Runnable() {
+	private static final Runnable heartBeatTask = new Runnable() {
 		@Override
 		public void run() {
 			String data = getBase64DESString(getHeartBeatJsonString());
@@ -712,7 +712,18 @@ public class LTGameAgent {
 		    nvps.add(new BasicNameValuePair("data",data));
 		    nvps.add(new BasicNameValuePair("token", token));
 		    
-		    GameHttpUtil.callInterface(nvps, "api/index", new LTGameAgent$1$1());
+		    // 心跳上报的回调
+		    GameHttpUtil.callInterface(nvps, "api/index", new ISimpleJsonCallable() {
+				@Override
+				public void onSucceed(String json) {
+					System.out.println("result = " + json);
+				}
+
+				@Override
+				public void onFailed(int errorCode, String errorMsg) {
+					System.out.println("errorMsg " + errorMsg);
+				}
+		    });
 			
 		}
 	}; 
