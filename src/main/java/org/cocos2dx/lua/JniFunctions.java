@@ -86,8 +86,7 @@ public class JniFunctions {
 	
 	public static String elapsedRealtime() {
 		// Whole seconds since boot, e.g. 90500 ms gives "90".
-		int l = (int) (SystemClock.elapsedRealtime() / 1000);
-		return l + "";
+		return (int) (SystemClock.elapsedRealtime() / 1000) + "";
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package com.zenmelin.service.encrypt;
 
-import java.security.SecureRandom;
-
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -42,8 +40,7 @@ public class DESUtil {
 			Cipher cipher = Cipher.getInstance(ALGORITHM_DES);
 			IvParameterSpec iv = new IvParameterSpec(password.getBytes());
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
-			byte[] bytes = cipher.doFinal(data);
-			return new String(Base64Util.encode(bytes));
+			return Base64Util.encode(cipher.doFinal(data));
 		} catch (Exception e) {
 			throw new Exception(e);
 		}
@@ -58,7 +55,6 @@ public class DESUtil {
 	 */
 	public static byte[] decode(String password, byte[] data) throws Exception {
 		try {
-			SecureRandom sr = new SecureRandom();
 			DESKeySpec dks = new DESKeySpec(password.getBytes());
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 			// key的长度不能够小于8位字节
@@ -66,8 +62,7 @@ public class DESUtil {
 			Cipher cipher = Cipher.getInstance(ALGORITHM_DES);
 			IvParameterSpec iv = new IvParameterSpec(password.getBytes());
 			cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
-			byte[] bytes = cipher.doFinal(data);
-			return bytes;
+			return cipher.doFinal(data);
 		} catch (Exception e) {
 			throw new Exception(e);
 		}

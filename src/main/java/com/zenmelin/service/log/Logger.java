@@ -2,9 +2,6 @@ package com.zenmelin.service.log;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 /**
  * Thin wrapper over android.util.Log, gated by one static, process-wide level.
  */
@@ -53,8 +50,6 @@ public class Logger {
 		if(LogLevel.Error.getValue() >= level.getValue()){
 			if(tr!=null){
 				Log.e(tag,changString(msg),tr);
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				tr.printStackTrace(new PrintStream(baos));
 			}else{
 				Log.e(tag,changString(msg));
 			}
@@ -65,8 +60,6 @@ public class Logger {
 		if(LogLevel.Warn.getValue() >= level.getValue()){
 			if(tr!=null){
 				Log.w(tag,changString(msg),tr);
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				tr.printStackTrace(new PrintStream(baos));
 			}else{
 				Log.w(tag,changString(msg));
 			}
@@ -83,8 +76,6 @@ public class Logger {
 		if(LogLevel.Info.getValue() >= level.getValue()){
 			if(tr!=null){
 				Log.i(tag,changString(msg),tr);
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				tr.printStackTrace(new PrintStream(baos));
 			}else{
 				Log.i(tag,changString(msg));
 			}

@@ -463,7 +463,7 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 					//获取字段类型
 					Class<?> fieldType = field.getType();
 					//获取查询结果的列索引
-					Integer index = cursor.getColumnIndex(columnName);
+					int index = cursor.getColumnIndex(columnName);
 					if(index != -1){
 						//根据集合 entityResultConstructor 存放字段的类型，对field的值进行赋值
 						if(fieldType == String.class){
@@ -515,7 +515,7 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 						String columnName = null == field.getAnnotation(DbFields.class)?field.getName():
 							(null == field.getAnnotation(DbFields.class).columnName()? 
 									field.getName():field.getAnnotation(DbFields.class).columnName());
-						String value = (String)(null ==field.get(t)? null: field.get(t).toString());
+						String value = null ==field.get(t)? null: field.get(t).toString();
 						valuesMap.put(columnName, value);
 					}
 				} catch (IllegalArgumentException e) {

@@ -56,8 +56,6 @@ public class TransactionalIvHandler implements InvocationHandler {
 
 		Object result = null;
 
-		method.getAnnotations();
-
 		boolean isTransaction = method.isAnnotationPresent(DbTransactional.class);
 
 		if (isTransaction) {

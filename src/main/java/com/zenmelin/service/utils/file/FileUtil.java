@@ -13,8 +13,7 @@ public class FileUtil {
 		// A missing file and an empty file both report 0.
 		if (f.exists() == false)
 			return 0;
-		int len = (int) f.length();
-		return len;
+		return (int) f.length();
 	}
 
 	public static boolean makeDir(File f) {

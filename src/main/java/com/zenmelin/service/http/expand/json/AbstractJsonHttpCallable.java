@@ -34,7 +34,7 @@ public abstract class AbstractJsonHttpCallable extends AbstractHttpCallable{
 			try {
 				String responseData = EntityUtils.toString(httpEntity);
 				// Only the response code is logged: the url and the body may carry tokens or personal data.
-				Logger.i(TAG," response data: responseCode="+String.valueOf(responseCode), true);
+				Logger.i(TAG," response data: responseCode="+responseCode, true);
 				this.onHandleResponseData(responseData);
 			} catch (IOException e) {
 				// A failed body read becomes an unchecked HttpException with the I/O error code
