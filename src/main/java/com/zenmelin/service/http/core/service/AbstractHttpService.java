@@ -128,12 +128,10 @@ public abstract class AbstractHttpService implements IHttpService {
                 Logger.i(TAG, "request type unsupported.", true);
             }
         } catch (IllegalArgumentException illegalException) {
-            HttpException httpException = new HttpException(ServiceExceptionCode.urlExceptionCode.getCodeValue(), illegalException);
-            throw httpException;
+            throw new HttpException(ServiceExceptionCode.urlExceptionCode.getCodeValue(), illegalException);
         } catch (Exception exception) {
-            HttpException httpException = new HttpException(ServiceExceptionCode.urlExceptionCode
+            throw new HttpException(ServiceExceptionCode.urlExceptionCode
                     .getCodeValue(), exception);
-            throw httpException;
         }
 
         if (this.httpRequest != null) {
@@ -238,8 +236,7 @@ public abstract class AbstractHttpService implements IHttpService {
     @Override
     public void execute() {
         if (this.url == null) {
-            HttpException httpException = new HttpException(ServiceExceptionCode.urlExceptionCode.getCodeValue(), "url is null.");
-            throw httpException;
+            throw new HttpException(ServiceExceptionCode.urlExceptionCode.getCodeValue(), "url is null.");
         }
         if (this.requestParamSetHolder.getRequestType() != null) {
             setRequestType(this.requestParamSetHolder.getRequestType());
@@ -270,52 +267,43 @@ public abstract class AbstractHttpService implements IHttpService {
                 this.httpClient.execute(httpRequest, httpResponseHandler);
             } catch (ConnectionPoolTimeoutException connectionPoolTimeoutException) {
                 // 从连接池获取连接超时，获取httpclient连接超时，就需要考虑是否配置httpclient连接池过小
-                HttpException httpException = new HttpException(ServiceExceptionCode.connectionPoolTimeoutCode
-                        .getCodeValue(), connectionPoolTimeoutException.getLocalizedMessage(), connectionPoolTimeoutException);
                 // Catch order matters. ConnectionPoolTimeoutException and HttpHostConnectException
                 // are subclasses of types caught later, so they must come first. IOException takes
                 // every remaining I/O error.
-                throw httpException;
+                throw new HttpException(ServiceExceptionCode.connectionPoolTimeoutCode
+                        .getCodeValue(), connectionPoolTimeoutException.getLocalizedMessage(), connectionPoolTimeoutException);
             } catch (ConnectTimeoutException connectTimeoutException) {
-                HttpException httpException = new HttpException(ServiceExceptionCode.connectTimeout.getCodeValue(),
+                throw new HttpException(ServiceExceptionCode.connectTimeout.getCodeValue(),
                         connectTimeoutException.getLocalizedMessage(), connectTimeoutException);
-                throw httpException;
             } catch (SocketTimeoutException socketTimeoutException) {
-                HttpException httpException = new HttpException(ServiceExceptionCode.socketTimeout.getCodeValue(),
+                throw new HttpException(ServiceExceptionCode.socketTimeout.getCodeValue(),
                         socketTimeoutException.getLocalizedMessage(), socketTimeoutException);
-                throw httpException;
             } catch (ClientProtocolException clientProtocolException) {
-                HttpException httpException = new HttpException(
+                throw new HttpException(
                         ServiceExceptionCode.clientProtocolCode.getCodeValue(),
                         clientProtocolException.getLocalizedMessage(), clientProtocolException);
-                throw httpException;
             } catch (HttpHostConnectException httpHostConnectException) {
-                HttpException httpException = new HttpException(
+                throw new HttpException(
                         ServiceExceptionCode.httpHttpHostConnectExceptionCode.getCodeValue(),
                         httpHostConnectException.getLocalizedMessage(), httpHostConnectException);
-                throw httpException;
             } catch (SocketException socketException) {
-                HttpException httpException = new HttpException(
+                throw new HttpException(
                         ServiceExceptionCode.socketExceptionCode.getCodeValue(), socketException.getLocalizedMessage(),
                         socketException);
-                throw httpException;
             } catch (NoHttpResponseException noHttpResponseException) {
                 // NoHttpResponseException shares socketExceptionCode with SocketException.
-                HttpException httpException = new HttpException(
+                throw new HttpException(
                         ServiceExceptionCode.socketExceptionCode.getCodeValue(),
                         noHttpResponseException.getLocalizedMessage(), noHttpResponseException);
-                throw httpException;
             } catch (IOException ioException) {
-                HttpException httpException = new HttpException(
+                throw new HttpException(
                         ServiceExceptionCode.httpIOExceptionCode.getCodeValue(), ioException.getLocalizedMessage(),
                         ioException);
-                throw httpException;
             }
         } else {
             // Reached when httpClient is null or the request type built no request.
-            HttpException httpException = new HttpException(ServiceExceptionCode.httpObjectNullCode.getCodeValue(),
+            throw new HttpException(ServiceExceptionCode.httpObjectNullCode.getCodeValue(),
                     "httpClient=" + httpClient + ",httpRequest=" + httpRequest);
-            throw httpException;
         }
     }
 
@@ -480,8 +468,7 @@ public abstract class AbstractHttpService implements IHttpService {
                             httpCallable.onSuccess(httpEntity, responseCode);
                         }
                     } else {
-                        HttpException httpException = new HttpException(ServiceExceptionCode.httpObjectNullCode.getCodeValue(), "httpEntity is null");
-                        throw httpException;
+                        throw new HttpException(ServiceExceptionCode.httpObjectNullCode.getCodeValue(), "httpEntity is null");
                     }
                 } else {
                     // Other status codes abort the connection and report the code without
