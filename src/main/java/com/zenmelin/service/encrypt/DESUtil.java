@@ -77,8 +77,8 @@ public class DESUtil {
 	public static String decodeValue(String encryptKey, String value) {
 		String reVal = "";
 		try {
-			byte[] de_byt = DESUtil.decode(encryptKey, Base64Util.decode(value));
-			reVal = new String(de_byt);
+			byte[] decoded = DESUtil.decode(encryptKey, Base64Util.decode(value));
+			reVal = new String(decoded);
 		} catch (Exception e) {
 			reVal = "";
 		}

@@ -13,11 +13,11 @@ public class Logger {
 
 	/**
 	 * 设置日志级别
-	 * @param level2
+	 * @param logLevel
 	 */
-	public static void setLevel(LogLevel level2){
+	public static void setLevel(LogLevel logLevel){
 	    // level must not be null, because every logging call dereferences it through getValue.
-	    level = level2;
+	    level = logLevel;
 	}
 	
 	/**

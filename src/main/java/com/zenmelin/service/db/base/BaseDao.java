@@ -140,8 +140,8 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 										tempField.getName():tempField.getAnnotation(DbFields.class).columnName()))
 						){
 							ec.setField(tempField);
-							ec.setSetMethod(hasSetMethod(tempField,entityClass));
-							ec.setGetMethod(hasGetMethod(tempField,entityClass));
+							ec.setSetMethod(findSetMethod(tempField,entityClass));
+							ec.setGetMethod(findGetMethod(tempField,entityClass));
 						break;
 					}
 				}
@@ -175,21 +175,21 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 	* @param clazz 实体类
 	* @return
 	*/
-	protected Method hasGetMethod(Field field, Class<? extends Object> clazz) {
+	protected Method findGetMethod(Field field, Class<? extends Object> clazz) {
 		// The getter is found by name only, the first declared method called "get" plus the
 		// capitalised field name. Parameters and return type are not checked, and inherited
 		// methods are not seen.
-		Method p=null;
+		Method getMethod=null;
 		Method[] methods =clazz.getDeclaredMethods();
 		String fieldName = field.getName();
 		String getMethodName = "get" + fieldName.substring(0,1).toUpperCase(Locale.ENGLISH) + fieldName.substring(1);
-		for (Method ms : methods) {
-			if (ms.getName().equals(getMethodName)) {
-				p = ms;
+		for (Method method : methods) {
+			if (method.getName().equals(getMethodName)) {
+				getMethod = method;
 				break;
 			}
 		}
-		return p;
+		return getMethod;
 	}
 	
 	/**
@@ -198,20 +198,20 @@ public abstract class BaseDao<T, ID extends Serializable> implements IBaseDao<T,
 	* @param clazz 实体类
 	* @return
 	*/
-	protected Method hasSetMethod(Field field, Class<? extends Object> clazz) {
+	protected Method findSetMethod(Field field, Class<? extends Object> clazz) {
 		// The setter is found by name only, and its parameter type is not checked. getResult
 		// passes values whose type follows the field type, so the setter must accept that type.
-		Method p=null;
+		Method setMethod=null;
 		Method[] methods =clazz.getDeclaredMethods();
 		String fieldName = field.getName();
 		String setMethodName = "set" + fieldName.substring(0,1).toUpperCase(Locale.ENGLISH) + fieldName.substring(1);
-		for (Method ms : methods) {
-			if (ms.getName().equals(setMethodName)) {
-				p = ms;
+		for (Method method : methods) {
+			if (method.getName().equals(setMethodName)) {
+				setMethod = method;
 				break;
 			}
 		}
-		return p;
+		return setMethod;
 	}
 	
 	/**

@@ -10,8 +10,8 @@ public class CustomHeaderHttpCallable extends BaseJsonHttpCallable {
 
 	private ICustomHeaderHttpCallable customHeaderHttpCallable;
 	
-	public CustomHeaderHttpCallable(ICustomHeaderHttpCallable ich){
-		this.customHeaderHttpCallable = ich;
+	public CustomHeaderHttpCallable(ICustomHeaderHttpCallable customHeaderHttpCallable){
+		this.customHeaderHttpCallable = customHeaderHttpCallable;
 	}
 	
 	@Override

@@ -8,29 +8,29 @@ import com.zenmelin.service.http.core.entity.RequestParamHolder;
  */
 public class CustomRequestParamsHttpCallable extends BaseJsonHttpCallable {
 	
-	private ICustomRequestParamsCallable customRequestParamsISimpleJsonCallable;
+	private ICustomRequestParamsCallable customRequestParamsCallable;
 	
-	public CustomRequestParamsHttpCallable(ICustomRequestParamsCallable irjs){
-		this.customRequestParamsISimpleJsonCallable = irjs;
+	public CustomRequestParamsHttpCallable(ICustomRequestParamsCallable customRequestParamsCallable){
+		this.customRequestParamsCallable = customRequestParamsCallable;
 	}
 
 	@Override
 	public void onFailed(int errorCode, String errorMessage) {
-		if(this.customRequestParamsISimpleJsonCallable != null){
-			this.customRequestParamsISimpleJsonCallable.onFailed(errorCode, errorMessage);
+		if(this.customRequestParamsCallable != null){
+			this.customRequestParamsCallable.onFailed(errorCode, errorMessage);
 		}
 	}
 
 	@Override
 	public void onSuccess(String responseData) {
-		if(this.customRequestParamsISimpleJsonCallable != null){
-			this.customRequestParamsISimpleJsonCallable.onSuccess(responseData);
+		if(this.customRequestParamsCallable != null){
+			this.customRequestParamsCallable.onSuccess(responseData);
 		}
 	}
 	@Override
 	public void setRequestParam(RequestParamHolder holder) {
-		if(this.customRequestParamsISimpleJsonCallable != null){
-			this.customRequestParamsISimpleJsonCallable.setRequestParam(holder);
+		if(this.customRequestParamsCallable != null){
+			this.customRequestParamsCallable.setRequestParam(holder);
 		}
 	}
 

@@ -16,8 +16,8 @@ public class DefaultJsonHttpCallable extends AbstractJsonHttpCallable{
 	 * path removes the current service URL from it.
 	 */
 	private static List<String> urlList = Collections.synchronizedList(new ArrayList<String>());
-	public DefaultJsonHttpCallable(IJsonHttpCallable jhc){
-		this.jsonHttpCallable = jhc;
+	public DefaultJsonHttpCallable(IJsonHttpCallable jsonHttpCallable){
+		this.jsonHttpCallable = jsonHttpCallable;
 	}
 
 
@@ -25,7 +25,7 @@ public class DefaultJsonHttpCallable extends AbstractJsonHttpCallable{
 	 * Returns true only when the string was absent and got added. A duplicate returns false and
 	 * leaves the list unchanged.
 	 */
-	public static boolean addHttpJsonItem(String conent) {
+	public static boolean addHttpJsonItem(String content) {
 		synchronized (DefaultJsonHttpCallable.class) {
 			if(urlList == null){
 				urlList = Collections.synchronizedList( new ArrayList<String>());
@@ -35,28 +35,28 @@ public class DefaultJsonHttpCallable extends AbstractJsonHttpCallable{
 		// contains and add must run under one lock. The synchronized list alone would let two
 		// threads both add the same string.
 		synchronized (urlList) {
-			if(!urlList.contains(conent)){
-				return urlList.add(conent);
+			if(!urlList.contains(content)){
+				return urlList.add(content);
 			}
 		}
 
 		return false;
 	}
 
-	public static boolean containHttpJsonItem(String conent){
+	public static boolean containHttpJsonItem(String content){
 		if(urlList == null){
 			return false;
 		}
 
 		synchronized (urlList) {
-			return urlList.contains(conent);
+			return urlList.contains(content);
 		}
 	}
 
-	public static void removeHttpJsonItem(String conent){
+	public static void removeHttpJsonItem(String content){
 		if(urlList != null){
 			synchronized (urlList) {
-				urlList.remove(conent);
+				urlList.remove(content);
 			}
 		}
 	}

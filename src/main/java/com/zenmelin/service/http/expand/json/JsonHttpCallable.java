@@ -8,8 +8,8 @@ public class JsonHttpCallable extends BaseJsonHttpCallable {
 
 	private IJsonCallable simpleJsonHttpCallable;
 	
-	public JsonHttpCallable(IJsonCallable sjc){
-		this.simpleJsonHttpCallable = sjc;
+	public JsonHttpCallable(IJsonCallable simpleJsonHttpCallable){
+		this.simpleJsonHttpCallable = simpleJsonHttpCallable;
 	}
 	
 	@Override
