@@ -8,6 +8,7 @@ import com.zenmelin.service.log.Logger;
 import java.io.IOException;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 public abstract class AbstractJsonHttpCallable extends AbstractHttpCallable{
@@ -27,7 +28,7 @@ public abstract class AbstractJsonHttpCallable extends AbstractHttpCallable{
 	public void onSuccess(HttpEntity httpEntity, int responseCode) {
 		// Only exactly 200 counts as success. Any other code, including other 2xx, aborts the
 		// request and is reported as a response-code error without reading the body.
-		if(responseCode != 200){
+		if(responseCode != HttpStatus.SC_OK){
 			this.getHttpService().abortRequest();
 			onHttpResponseError(responseCode);
 		} else {
